@@ -1,0 +1,4 @@
+package com.lorrilor.epicfightparaglidercompat.stamina;
+
+public interface NodeDrivenSkill {
+}
