@@ -1,6 +1,8 @@
 package com.lorrilor.epicfightparaglidercompat.client;
 
+import com.lorrilor.epicfightparaglidercompat.network.VanillaAirAttackPayload;
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
+import com.lorrilor.epicfightparaglidercompat.stamina.VanillaAttackBridge;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -10,13 +12,16 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import yesman.epicfight.api.client.event.EpicFightClientEventHooks;
 import yesman.epicfight.client.events.engine.RenderEngine;
@@ -42,6 +47,8 @@ public final class ClientIntegration {
         NeoForge.EVENT_BUS.addListener(ClientIntegration::clearConnectionState);
         NeoForge.EVENT_BUS.addListener(ClientIntegration::clearLevelState);
         NeoForge.EVENT_BUS.addListener(ClientIntegration::removeTrackedPlayerState);
+        NeoForge.EVENT_BUS.addListener(ClientIntegration::sendAirAttack);
+        NeoForge.EVENT_BUS.addListener(ClientIntegration::gateAttackKey);
         EpicFightClientEventHooks.Entity.MODIFY_PLAYER_LIVING_MOTION_BASE
                 .registerEvent(TiredPresentation::modifyBaseMotion, "epicfightparaglidercompat:tired_base", -100);
         EpicFightClientEventHooks.Entity.MODIFY_PLAYER_LIVING_MOTION_COMPOSITE
@@ -61,6 +68,19 @@ public final class ClientIntegration {
     private static void removeTrackedPlayerState(EntityLeaveLevelEvent event) {
         if (event.getLevel().isClientSide() && event.getEntity() instanceof AbstractClientPlayer player) {
             StaminaBridge.removeRemoteExhaustion(player.getUUID());
+        }
+    }
+
+    private static void sendAirAttack(PlayerInteractEvent.LeftClickEmpty event) {
+        PacketDistributor.sendToServer(VanillaAirAttackPayload.INSTANCE);
+    }
+
+    /** Cancels the attack key without a swing when the local pool cannot start an attack. */
+    private static void gateAttackKey(InputEvent.InteractionKeyMappingTriggered event) {
+        if (event.isAttack() && Minecraft.getInstance().player != null
+                && !VanillaAttackBridge.canPredictAttack(Minecraft.getInstance().player)) {
+            event.setSwingHand(false);
+            event.setCanceled(true);
         }
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -35,6 +36,7 @@ public final class VanillaAttackBridge {
 
     public static void initialize(IEventBus modBus) {
         modBus.addListener(VanillaAttackBridge::registerPayload);
+        NeoForge.EVENT_BUS.addListener(VanillaAttackBridge::onAttackEntity);
         NeoForge.EVENT_BUS.addListener(VanillaAttackBridge::onLogout);
         NeoForge.EVENT_BUS.addListener(VanillaAttackBridge::onServerStop);
     }
@@ -133,6 +135,10 @@ public final class VanillaAttackBridge {
         if (previous != null && now >= previous && now - (long) previous < interval) return false;
         clock.put(player, now);
         return true;
+    }
+
+    private static void onAttackEntity(AttackEntityEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player && !commitVanillaHit(player)) event.setCanceled(true);
     }
 
     private static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
