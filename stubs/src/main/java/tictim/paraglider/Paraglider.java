@@ -74,7 +74,7 @@ public final class Paraglider implements MovementPlugin {
     }
 
     private static String n(double value) {
-        return value == Math.rint(value) ? Long.toString((long) value) : Double.toString(value);
+        return String.format(java.util.Locale.ROOT, "%.1f", value);
     }
 
     /** Paraglider's own states: idle regenerates 20 a tick, midair neither spends nor regenerates. */

@@ -103,7 +103,7 @@ public final class ConsoleCommands {
                 .then(literal("release").executes(on((player, out) -> {
                     ItemStack used = player.getUseItem();
                     player.releaseUsingItem();
-                    out.accept(name(player) + " released " + used);
+                    out.accept(name(player) + (used.isEmpty() ? " is not using an item" : " released " + used));
                 })))
                 .then(attack)
                 .then(literal("swap").executes(on((player, out) -> {

@@ -55,7 +55,6 @@ public final class StandInLoader {
     /** Flags: --server for a dedicated server (else a single-player client), --dir the run folder (default run). */
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
-        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         List<String> flags = List.of(args);
         int dir = flags.indexOf("--dir");
         StandInLoader game = start(flags.contains("--server") ? Dist.DEDICATED_SERVER : Dist.CLIENT,

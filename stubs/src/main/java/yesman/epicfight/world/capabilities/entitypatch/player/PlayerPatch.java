@@ -126,6 +126,7 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
         wasOnGround = original.onGround();
         dodgeTicks = Math.max(0, dodgeTicks - 1);
         skills.values().forEach(SkillContainer::tick);
+        getAnimator().tick();
         updateInnateSkill();
         tickSinceLastAction++;
         float stamina = getStamina();
