@@ -26,8 +26,8 @@ public final class BetterCombat {
                     // The stand-in has no positions: a swing reaches every living entity of the level.
                     var targets = player.level().entities().stream().filter(e -> e instanceof LivingEntity l && l.isAlive()).toList();
                     ServerNetwork.handleAttackRequest(new Packets.C2S_AttackRequest(targets), player.getServer(), player, player.connection);
-                    c.getSource().sendSuccess(() -> Component.literal(player.getGameProfile().getName() + " swung at "
-                            + targets.size() + " target(s)"), false);
+                    c.getSource().sendSuccess(() -> Component.literal(player.getGameProfile().getName() + " swung, targets' health: "
+                            + targets.stream().map(t -> String.valueOf(((LivingEntity) t).getHealth())).toList()), false);
                     return 1;
                 })))));
     }

@@ -52,8 +52,8 @@ public final class CDMoveset {
                     if (target != null) {
                         Execute.executeTarget(player, target);
                     }
-                    String result = target == null ? " has nothing to execute" : target.isAlive() ? " did not execute" : " executed";
-                    c.getSource().sendSuccess(() -> Component.literal(player.getGameProfile().getName() + result + " the target"), false);
+                    String result = target == null ? " has nothing to execute" : target.isAlive() ? " did not execute the target" : " executed the target";
+                    c.getSource().sendSuccess(() -> Component.literal(player.getGameProfile().getName() + result), false);
                     return 1;
                 })))));
     }

@@ -47,7 +47,8 @@ public final class StandInLoader {
             "cataclysm", "cdmoveset", "invincible", "efn", "wom", "bettercombat");
     /** The host parts, each with a static init() that registers its listeners. */
     private static final List<String> HOST_INITS = List.of("yesman.epicfight.main.EpicFightMod", "tictim.paraglider.Paraglider",
-            "net.venturecraft.gliders.VCGliders", "com.github.L_Ender.cataclysm.Cataclysm", "net.bettercombat.BetterCombat");
+            "net.venturecraft.gliders.VCGliders", "com.github.L_Ender.cataclysm.Cataclysm", "net.bettercombat.BetterCombat",
+            "net.corruptdog.cdm.CDMoveset", "com.p1nero.invincible.Invincible", "com.hm.efn.EFN", "reascer.wom.WeaponsOfMiracles");
     public static int mixinsApplied;
     private static ModContainer mod;
     public final MinecraftServer server;
@@ -110,12 +111,14 @@ public final class StandInLoader {
         ServerLifecycleHooks.handleServerStopped(server);
     }
 
+    /** Every mod's server configs, or its common and (on a client) client configs. */
     private static void loadConfigs(boolean server, Path folder) {
-        for (ModConfig config : mod.getConfigs()) {
-            if (config.getType() == ModConfig.Type.SERVER == server) {
+        ModList.get().forEachModContainer((id, container) -> container.getConfigs().forEach(config -> {
+            ModConfig.Type type = config.getType();
+            if (type == ModConfig.Type.SERVER == server && (type != ModConfig.Type.CLIENT || FMLEnvironment.dist == Dist.CLIENT)) {
                 config.load(folder);
             }
-        }
+        }));
     }
 
     private static void loadMod(Dist dist) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for Epic Fight's CapabilityItem: what Epic Fight knows of an item, its weapon category and innate skill, a plain replacement so this mod runs without the game.
 package yesman.epicfight.world.capabilities.item;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
 import yesman.epicfight.registry.entries.EpicFightSkills;
 import yesman.epicfight.skill.Skill;
@@ -23,7 +24,9 @@ public class CapabilityItem {
     }
 
     public Skill getInnateSkill(PlayerPatch<?> playerPatch, ItemStack stack) {
-        return category == null ? null : category.innateSkill;
+        // An item may own a skill under its own id (an add-on's weapon combo); otherwise its category's.
+        Skill own = Skill.byId(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        return own != null ? own : category == null ? null : category.innateSkill;
     }
 
     /** A weapon's category is the first whose word its item id's path contains. */
