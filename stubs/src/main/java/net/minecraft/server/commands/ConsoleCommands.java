@@ -95,6 +95,10 @@ public final class ConsoleCommands {
                     player.setSprinting(!player.isSprinting());
                     out.accept(name(player) + " sprinting: " + player.isSprinting());
                 })))
+                .then(literal("walk").executes(on((player, out) -> {
+                    player.setDeltaMovement(player.getDeltaMovement().x == 0.0D ? 0.1D : 0.0D, player.getDeltaMovement().y, 0.0D);
+                    out.accept(name(player) + " walking: " + (player.getDeltaMovement().x != 0.0D));
+                })))
                 .then(literal("sneak").executes(on((player, out) -> {
                     player.setShiftKeyDown(!player.isShiftKeyDown());
                     out.accept(name(player) + " sneaking: " + player.isShiftKeyDown());
