@@ -1,4 +1,4 @@
-package com.lorrilor.epicfightparaglidercompat.mixin;
+package com.lorrilor.epicfightparaglidercompat;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
