@@ -23,10 +23,6 @@ public class FriendlyByteBuf {
         return out.toByteArray();
     }
 
-    public int readableBytes() {
-        return in.remaining();
-    }
-
     private void put(byte[] bytes) {
         out.write(bytes, 0, bytes.length);
     }

@@ -66,10 +66,6 @@ public abstract class Entity {
         this.onGround = onGround;
     }
 
-    public double getHeight() {
-        return height;
-    }
-
     public Vec3 getDeltaMovement() {
         return deltaMovement;
     }

@@ -86,10 +86,6 @@ public abstract class LivingEntity extends Entity {
         return useItem;
     }
 
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
     public void releaseUsingItem() {
         if (isUsingItem()) {
             ItemStack released = useItem;

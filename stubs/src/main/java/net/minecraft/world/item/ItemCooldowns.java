@@ -11,10 +11,6 @@ public class ItemCooldowns {
         remaining.put(item, ticks);
     }
 
-    public boolean isOnCooldown(Item item) {
-        return remaining.containsKey(item);
-    }
-
     public void tick() {
         remaining.replaceAll((item, ticks) -> ticks - 1);
         remaining.values().removeIf(ticks -> ticks <= 0);

@@ -21,10 +21,6 @@ public abstract class InputEvent extends Event {
             return button == 0;
         }
 
-        public boolean isUseItem() {
-            return button == 1;
-        }
-
         public InteractionHand getHand() {
             return hand;
         }
