@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -75,10 +76,12 @@ public final class ClientIntegration {
         PacketDistributor.sendToServer(VanillaAirAttackPayload.INSTANCE);
     }
 
-    /** Cancels the attack key without a swing when the local pool cannot start an attack. */
+    /** Cancels the attack key without a swing when the local pool cannot start an attack; breaking a block is no attack. */
     private static void gateAttackKey(InputEvent.InteractionKeyMappingTriggered event) {
-        if (event.isAttack() && Minecraft.getInstance().player != null
-                && !VanillaAttackBridge.canPredictAttack(Minecraft.getInstance().player)) {
+        LocalPlayer player = Minecraft.getInstance().player;
+        if (event.isAttack() && player != null
+                && player.pick(player.blockInteractionRange(), 1.0F, false).getType() != HitResult.Type.BLOCK
+                && !VanillaAttackBridge.canPredictAttack(player)) {
             event.setSwingHand(false);
             event.setCanceled(true);
         }

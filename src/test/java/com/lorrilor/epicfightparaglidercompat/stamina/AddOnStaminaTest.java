@@ -73,7 +73,7 @@ class AddOnStaminaTest {
     }
 
     @Test
-    void anEmptyPoolCancelsTheHitAndTheClientCancelsTheAttackKey() {
+    void anEmptyPoolCancelsTheHitAndTheClientCancelsTheAttackKeyButNotMining() {
         ServerPlayer cal = spawn("Cal", "minecraft:iron_sword");
         play("Cal", "attack entity");
         LivingEntity dummy = cal.level().entities().stream().filter(entity -> entity instanceof LivingEntity living
@@ -84,6 +84,7 @@ class AddOnStaminaTest {
         assertEquals(health, dummy.getHealth());
         play("Cal", "/tick step 1");
         assertEquals(List.of("Cal's attack key was cancelled, hand swung: false"), play("Cal", "attack entity"));
+        assertEquals(List.of("Cal started breaking a block"), play("Cal", "attack block"));
     }
 
     @Test
