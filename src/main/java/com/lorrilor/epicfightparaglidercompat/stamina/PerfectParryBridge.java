@@ -80,7 +80,7 @@ public final class PerfectParryBridge {
             return;
         }
 
-        container.getDataManager().setData(key, player.tickCount);
+        container.getDataManager().setData(key, -1);
         // Refund at most once per tick for each parry skill.
         Map<ResourceLocation, Integer> playerTicks = LAST_REFUND_TICKS
                 .computeIfAbsent(player, ignored -> new HashMap<>());

@@ -129,8 +129,10 @@ class EpicFightCombatTest {
         Stamina.get(hal).takeStamina(500, false, true, false);
         play("Hal", "hurt");
         assertEquals(500 - 75 + 160, pool(hal), DELTA);
-        play("Hal", "/tick step 20", "hurt", "hurt");
+        play("Hal", "/tick step 1", "hurt");
         assertEquals(585 - 75, pool(hal), DELTA);
+        play("Hal", "/tick step 20", "hurt", "hurt");
+        assertEquals(510 - 75, pool(hal), DELTA);
     }
 
     @Test
