@@ -19,7 +19,7 @@ public abstract class ComboAttacksMixin {
     @Inject(method = "checkConsumption", at = @At("HEAD"), cancellable = true)
     private void epgpc$commitComboCost(SkillContainer container, boolean dash, boolean air, CallbackInfoReturnable<Boolean> cir) {
         Skill skill = (Skill)(Object)this;
-        Player player = (Player)container.getExecutor().getOriginal();
+        Player player = container.getExecutor().getOriginal();
         if (!StaminaBridge.isIntegrationActive(player) || skill.getResourceType() != Skill.Resource.NONE) {
             return;
         }

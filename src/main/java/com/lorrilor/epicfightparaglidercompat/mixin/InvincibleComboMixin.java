@@ -3,7 +3,6 @@ package com.lorrilor.epicfightparaglidercompat.mixin;
 import com.lorrilor.epicfightparaglidercompat.stamina.NodeDrivenSkill;
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -24,7 +23,7 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem;
 public abstract class InvincibleComboMixin implements NodeDrivenSkill {
     @Inject(method = "onSkillExecute", at = @At("HEAD"), cancellable = true)
     private void epgpc$ignorePreviousWeaponListener(SkillCastEvent event, SkillContainer container, CallbackInfo ci) {
-        if (!StaminaBridge.isIntegrationActive((Player) event.getPlayerPatch().getOriginal())) {
+        if (!StaminaBridge.isIntegrationActive(event.getPlayerPatch().getOriginal())) {
             return;
         }
         Skill owner = (Skill)(Object)this;
@@ -34,7 +33,7 @@ public abstract class InvincibleComboMixin implements NodeDrivenSkill {
             return;
         }
 
-        ItemStack held = ((Player)event.getPlayerPatch().getOriginal()).getMainHandItem();
+        ItemStack held = event.getPlayerPatch().getOriginal().getMainHandItem();
         CapabilityItem capability = EpicFightCapabilities.getItemStackCapability(held);
         if (capability.getInnateSkill(event.getPlayerPatch(), held) != owner) {
             ci.cancel();
@@ -45,7 +44,7 @@ public abstract class InvincibleComboMixin implements NodeDrivenSkill {
             at = @At(value = "INVOKE", target = "Lyesman/epicfight/world/capabilities/entitypatch/player/PlayerPatch;playAnimationSynchronized(Lyesman/epicfight/api/asset/AssetAccessor;F)V"),
             cancellable = true)
     private void epgpc$payResolvedNode(SkillContainer container, @Coerce Object current, int pressedTime, long inputInterval, CallbackInfo ci) {
-        if (!StaminaBridge.isIntegrationActive((Player) container.getExecutor().getOriginal())) {
+        if (!StaminaBridge.isIntegrationActive(container.getExecutor().getOriginal())) {
             return;
         }
         InvincibleNodeAccessor node = (InvincibleNodeAccessor)current;

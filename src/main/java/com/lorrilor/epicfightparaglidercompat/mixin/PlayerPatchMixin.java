@@ -2,8 +2,6 @@ package com.lorrilor.epicfightparaglidercompat.mixin;
 
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
 
-import net.minecraft.world.entity.player.Player;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -19,7 +17,7 @@ public abstract class PlayerPatchMixin {
     @Inject(method = "getStamina", at = @At("HEAD"), cancellable = true)
     private void epgpc$readAuthoritativeStamina(CallbackInfoReturnable<Float> cir) {
         PlayerPatch<?> patch = (PlayerPatch<?>)(Object)this;
-        if (StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())) {
+        if (StaminaBridge.hasLocalStaminaView(patch.getOriginal())) {
             cir.setReturnValue(StaminaBridge.nativeView(patch));
         }
     }
@@ -28,7 +26,7 @@ public abstract class PlayerPatchMixin {
     @Inject(method = "hasStamina", at = @At("HEAD"), cancellable = true)
     private void epgpc$checkFullPool(float amount, CallbackInfoReturnable<Boolean> cir) {
         PlayerPatch<?> patch = (PlayerPatch<?>)(Object)this;
-        if (StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())) {
+        if (StaminaBridge.hasLocalStaminaView(patch.getOriginal())) {
             cir.setReturnValue(StaminaBridge.canAffordNative(patch, amount));
         }
     }
@@ -37,7 +35,7 @@ public abstract class PlayerPatchMixin {
     @Inject(method = "setStamina", at = @At("HEAD"), cancellable = true)
     private void epgpc$preserveExplicitAddonMutations(float amount, CallbackInfo ci) {
         PlayerPatch<?> patch = (PlayerPatch<?>)(Object)this;
-        if (StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())) {
+        if (StaminaBridge.hasLocalStaminaView(patch.getOriginal())) {
             StaminaBridge.externalSet(patch, amount);
             ci.cancel();
         }
@@ -48,7 +46,7 @@ public abstract class PlayerPatchMixin {
             target = "Lyesman/epicfight/world/capabilities/entitypatch/player/PlayerPatch;setStamina(F)V"),
             require = 2)
     private void epgpc$disableDuplicateBaselineRegeneration(PlayerPatch<?> patch, float value) {
-        if (!StaminaBridge.isIntegrationActive((Player) patch.getOriginal())) {
+        if (!StaminaBridge.isIntegrationActive(patch.getOriginal())) {
             patch.setStamina(value);
         }
     }
@@ -62,6 +60,6 @@ public abstract class PlayerPatchMixin {
     @Inject(method = "setStaminaRegenAwaitTicks", at = @At("TAIL"))
     private void epgpc$preserveAddonRecoveryDelay(int ticks, CallbackInfo ci) {
         PlayerPatch<?> patch = (PlayerPatch<?>)(Object)this;
-        StaminaBridge.setExplicitRecoveryDelay((Player) patch.getOriginal(), ticks);
+        StaminaBridge.setExplicitRecoveryDelay(patch.getOriginal(), ticks);
     }
 }

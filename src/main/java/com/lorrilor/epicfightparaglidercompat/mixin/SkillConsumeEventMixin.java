@@ -5,7 +5,6 @@ import com.lorrilor.epicfightparaglidercompat.stamina.MoverSkillBridge;
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -26,7 +25,7 @@ public abstract class SkillConsumeEventMixin {
     private void epgpc$applyConfiguredExplicitCost(PlayerPatch<?> patch, Skill skill, Skill.Resource resource,
             float amount, CompoundTag arguments, CallbackInfo callback) {
         if (resource != Skill.Resource.STAMINA || skill == null
-                || !StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())) {
+                || !StaminaBridge.hasLocalStaminaView(patch.getOriginal())) {
             return;
         }
         final boolean spider = MoverSkillBridge.isSpider(skill);
@@ -34,7 +33,7 @@ public abstract class SkillConsumeEventMixin {
                 || !CostResolver.isGuardSkill(skill.getRegistryName()))) {
             return;
         }
-        final int cost = CostResolver.skillCost((Player) patch.getOriginal(), skill);
+        final int cost = CostResolver.skillCost(patch.getOriginal(), skill);
         if (cost >= 0) {
             ((SkillConsumeEvent) (Object) this).setAmount(StaminaBridge.paragliderToNative(patch, cost));
         }

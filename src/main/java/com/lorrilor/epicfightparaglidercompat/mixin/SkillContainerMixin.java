@@ -46,7 +46,7 @@ public abstract class SkillContainerMixin {
     private boolean epgpc$observeNativeCastPayment(SkillContainer container, PlayerPatch<?> executor,
             SkillCastEvent event) {
         final StaminaBridge.CastValidation result = StaminaBridge.observeCastValidation(
-            (Player) executor.getOriginal(), container.getSkill(),
+            executor.getOriginal(), container.getSkill(),
             () -> container.canUse(executor, event));
         this.epgpc$nativePaymentDuringValidation = result.nativeStaminaConsumed();
         return result.permitted();

@@ -3,8 +3,6 @@ package com.lorrilor.epicfightparaglidercompat.mixin;
 import com.lorrilor.epicfightparaglidercompat.config.CostResolver;
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
 
-import net.minecraft.world.entity.player.Player;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -20,7 +18,7 @@ public abstract class SkillDefaultCostMixin {
     private void epgpc$configuredDefaultCost(PlayerPatch<?> patch,
             CallbackInfoReturnable<Float> callback) {
         final Skill skill = (Skill) (Object) this;
-        if (!StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())
+        if (!StaminaBridge.hasLocalStaminaView(patch.getOriginal())
                 || skill.getResourceType() != Skill.Resource.STAMINA) {
             return;
         }
@@ -28,7 +26,7 @@ public abstract class SkillDefaultCostMixin {
             callback.setReturnValue(0.0F);
             return;
         }
-        final int cost = CostResolver.skillCost((Player) patch.getOriginal(), skill);
+        final int cost = CostResolver.skillCost(patch.getOriginal(), skill);
         if (cost >= 0) {
             callback.setReturnValue(StaminaBridge.paragliderToNative(patch, cost));
         }

@@ -2,8 +2,6 @@ package com.lorrilor.epicfightparaglidercompat.mixin;
 
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
 
-import net.minecraft.world.entity.player.Player;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
@@ -19,8 +17,8 @@ public abstract class TechnicianRefundMixin {
             target = "Lyesman/epicfight/world/capabilities/entitypatch/player/PlayerPatch;setStamina(F)V"))
     private static void epgpc$refundActualDodgePayment(PlayerPatch<?> patch,
             float nativeRequestedValue) {
-        if (StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())) {
-            StaminaBridge.refundLastDodge((Player) patch.getOriginal());
+        if (StaminaBridge.hasLocalStaminaView(patch.getOriginal())) {
+            StaminaBridge.refundLastDodge(patch.getOriginal());
         } else {
             patch.setStamina(nativeRequestedValue);
         }

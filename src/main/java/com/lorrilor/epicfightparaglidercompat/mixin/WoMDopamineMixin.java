@@ -2,8 +2,6 @@ package com.lorrilor.epicfightparaglidercompat.mixin;
 
 import com.lorrilor.epicfightparaglidercompat.stamina.StaminaBridge;
 
-import net.minecraft.world.entity.player.Player;
-
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.injection.At;
@@ -22,7 +20,7 @@ public abstract class WoMDopamineMixin {
             target = "Lyesman/epicfight/world/capabilities/entitypatch/player/PlayerPatch;setStamina(F)V"))
     private static void epgpc$restoreDamageScaledRefund(PlayerPatch<?> patch,
             float ignoredNativeTotal, SkillContainer container, DealDamageEvent.Pre event) {
-        if (StaminaBridge.hasLocalStaminaView((Player) patch.getOriginal())) {
+        if (StaminaBridge.hasLocalStaminaView(patch.getOriginal())) {
             StaminaBridge.restoreDopamine(patch, event.getModifiedDamage());
         } else {
             patch.setStamina(ignoredNativeTotal);

@@ -37,7 +37,7 @@ public final class PerfectParryBridge {
     }
 
     public static boolean withGuardTransaction(ServerPlayerPatch patch, Skill skill, BooleanSupplier transaction) {
-        Player player = patch == null ? null : (Player) patch.getOriginal();
+        Player player = patch == null ? null : patch.getOriginal();
         Deque<GuardTransaction> stack = GUARD_TRANSACTIONS.get();
         if (stack == null) {
             stack = new ArrayDeque<>();
@@ -59,7 +59,7 @@ public final class PerfectParryBridge {
             return;
         }
 
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         Skill skill = container.getSkill();
         Deque<GuardTransaction> transactions = GUARD_TRANSACTIONS.get();
         GuardTransaction transaction = transactions == null ? null : transactions.peek();

@@ -54,11 +54,11 @@ public final class StaminaBridge {
     nativeConsumer = Skill.Resource.STAMINA.consumer;
     SkillResourceAccessor resource = (SkillResourceAccessor) (Object) Skill.Resource.STAMINA;
     resource.epgpc$setPredicate((container, patch, amount) ->
-        hasLocalStaminaView((Player) patch.getOriginal())
+        hasLocalStaminaView(patch.getOriginal())
             ? canAffordNative(container, patch, amount)
             : nativePredicate.canExecute(container, patch, amount));
     resource.epgpc$setConsumer((container, patch, amount) -> {
-      if (hasLocalStaminaView((Player) patch.getOriginal())) consumeNative(container, patch, amount);
+      if (hasLocalStaminaView(patch.getOriginal())) consumeNative(container, patch, amount);
       else nativeConsumer.consume(container, patch, amount);
     });
     installed = true;
@@ -67,7 +67,7 @@ public final class StaminaBridge {
           (yesman.epicfight.api.event.types.player.SkillCastEvent)(Object) rawEvent;
       Skill skill = event.getSkillContainer().getSkill();
       PlayerPatch<?> patch = event.getPlayerPatch();
-      Player player = (Player) patch.getOriginal();
+      Player player = patch.getOriginal();
       if (!hasLocalStaminaView(player) || isCostExempt(player) || skill == null) return;
       if (MoverSkillBridge.isPhantom(skill)) {
         int cost = CostResolver.skillCost(player, skill);
@@ -167,44 +167,44 @@ public final class StaminaBridge {
   }
 
   public static double nativeToParaglider(PlayerPatch<?> patch, float amount) {
-    return amount * StaminaMath.unitsPerNative(Stamina.get((Player) patch.getOriginal()).maxStamina(),
+    return amount * StaminaMath.unitsPerNative(Stamina.get(patch.getOriginal()).maxStamina(),
         patch.getMaxStamina());
   }
 
   public static float paragliderToNative(PlayerPatch<?> patch, double amount) {
-    return (float) (amount / StaminaMath.unitsPerNative(Stamina.get((Player) patch.getOriginal()).maxStamina(),
+    return (float) (amount / StaminaMath.unitsPerNative(Stamina.get(patch.getOriginal()).maxStamina(),
         patch.getMaxStamina()));
   }
 
   public static float nativeView(PlayerPatch<?> patch) {
-    Stamina stamina = Stamina.get((Player) patch.getOriginal());
+    Stamina stamina = Stamina.get(patch.getOriginal());
     return StaminaMath.nativeView(stamina.stamina(), stamina.extraStamina(), stamina.maxStamina(),
         patch.getMaxStamina());
   }
 
   public static void syncNativeView(PlayerPatch<?> patch) {
-    if (hasLocalStaminaView((Player) patch.getOriginal()) && !((Player) patch.getOriginal()).level().isClientSide())
+    if (hasLocalStaminaView(patch.getOriginal()) && !patch.getOriginal().level().isClientSide())
       patch.getExpandedSynchedData().set(EpicFightExpandedEntityDataAccessors.STAMINA, nativeView(patch));
   }
 
   public static boolean canAffordNative(PlayerPatch<?> patch, float amount) {
     if (!Float.isFinite(amount)) return false;
-    if (amount <= 0.0F || isCostExempt((Player) patch.getOriginal())) return true;
-    return canSpend((Player) patch.getOriginal(), nativeToParaglider(patch, amount));
+    if (amount <= 0.0F || isCostExempt(patch.getOriginal())) return true;
+    return canSpend(patch.getOriginal(), nativeToParaglider(patch, amount));
   }
 
   private static boolean canAffordNative(SkillContainer container, PlayerPatch<?> patch, float amount) {
     Skill skill = container == null ? null : container.getSkill();
     net.minecraft.resources.ResourceLocation id = skill == null ? null : skill.getRegistryName();
-    if (amount > 0.0F && !((Player) patch.getOriginal()).level().isClientSide()
+    if (amount > 0.0F && !patch.getOriginal().level().isClientSide()
         && id != null && isConfiguredOnceSkill(skill)
-        && paidThisTick((Player) patch.getOriginal(), id)) return true;
+        && paidThisTick(patch.getOriginal(), id)) return true;
     return canAffordNative(patch, amount);
   }
 
   private static void consumeNative(SkillContainer container, ServerPlayerPatch patch, float amount) {
     if (!Float.isFinite(amount)) return;
-    if (isCostExempt((Player) patch.getOriginal())) return;
+    if (isCostExempt(patch.getOriginal())) return;
     for (PaymentObservation observation : PAYMENT_OBSERVATIONS.get())
       if (observation.player == patch.getOriginal() && observation.skill == container.getSkill())
         observation.consumed = true;
@@ -212,16 +212,16 @@ public final class StaminaBridge {
     Skill skill = container.getSkill();
     net.minecraft.resources.ResourceLocation skillId = skill == null ? null : skill.getRegistryName();
     boolean configuredOnce = skillId != null && isConfiguredOnceSkill(skill);
-    if (amount > 0.0F && configuredOnce && paidThisTick((Player) patch.getOriginal(), skillId)) return;
+    if (amount > 0.0F && configuredOnce && paidThisTick(patch.getOriginal(), skillId)) return;
     double pgAmount = nativeToParaglider(patch, amount);
-    double before = available((Player) patch.getOriginal());
-    if (pgAmount < 0.0) restore((Player) patch.getOriginal(), -pgAmount);
-    else if (pgAmount > 0.0) spend((Player) patch.getOriginal(), pgAmount, true);
-    if (pgAmount > 0.0 && configuredOnce && before - available((Player) patch.getOriginal()) > StaminaMath.EPSILON)
-      recordPayment((Player) patch.getOriginal(), skillId);
+    double before = available(patch.getOriginal());
+    if (pgAmount < 0.0) restore(patch.getOriginal(), -pgAmount);
+    else if (pgAmount > 0.0) spend(patch.getOriginal(), pgAmount, true);
+    if (pgAmount > 0.0 && configuredOnce && before - available(patch.getOriginal()) > StaminaMath.EPSILON)
+      recordPayment(patch.getOriginal(), skillId);
     if (container.getSkill().getCategory() == SkillCategories.DODGE)
-      DODGE_REFUNDS.record((Player) patch.getOriginal(), Math.max(0.0, before - available((Player) patch.getOriginal())));
-    double paid = Math.max(0.0, before - available((Player) patch.getOriginal()));
+      DODGE_REFUNDS.record(patch.getOriginal(), Math.max(0.0, before - available(patch.getOriginal())));
+    double paid = Math.max(0.0, before - available(patch.getOriginal()));
     if (pgAmount == 0.0 || (pgAmount > 0.0 && paid + StaminaMath.EPSILON >= pgAmount))
       PerfectParryBridge.refundIfPerfect(container, patch);
   }
@@ -283,7 +283,7 @@ public final class StaminaBridge {
   /** Posts a consume event for the configured cost, then checks and consumes the resulting resource. */
   public static boolean commitCombo(SkillContainer container, int configuredCost) {
     ServerPlayerPatch patch = container.getServerExecutor();
-    Player player = (Player) patch.getOriginal();
+    Player player = patch.getOriginal();
     if (isCostExempt(player)) return true;
     yesman.epicfight.api.event.types.player.SkillConsumeEvent event =
         new yesman.epicfight.api.event.types.player.SkillConsumeEvent(
@@ -301,7 +301,7 @@ public final class StaminaBridge {
   }
 
   public static void externalSet(PlayerPatch<?> patch, float requested) {
-    Player player = (Player) patch.getOriginal();
+    Player player = patch.getOriginal();
     if (player.level().isClientSide() || !Float.isFinite(requested)) return;
     Stamina stamina = Stamina.get(player);
     if (requested <= 0.0F) {
@@ -315,7 +315,7 @@ public final class StaminaBridge {
   }
 
   public static void restoreDopamine(PlayerPatch<?> patch, float damage) {
-    Player player = (Player) patch.getOriginal();
+    Player player = patch.getOriginal();
     if (!hasLocalStaminaView(player) || player.level().isClientSide()
         || !Float.isFinite(damage) || damage <= 0.0F || patch.getMaxStamina() <= 0.0F) return;
     Stamina stamina = Stamina.get(player);
@@ -326,7 +326,7 @@ public final class StaminaBridge {
   }
 
   public static CostResolver.AttackKind attackKind(PlayerPatch<?> patch) {
-    Player player = (Player) patch.getOriginal();
+    Player player = patch.getOriginal();
     if (!player.onGround() && !player.isInWater() && player.getDeltaMovement().y > -0.05)
       return CostResolver.AttackKind.JUMP;
     return player.isSprinting() && patch.getSprintTickCount() >= 8
@@ -346,7 +346,7 @@ public final class StaminaBridge {
   public static boolean commitInvincibleNode(SkillContainer container,
       AnimationManager.AnimationAccessor<? extends StaticAnimation> animation) {
     Skill skill = container.getSkill();
-    Player player = (Player) container.getExecutor().getOriginal();
+    Player player = container.getExecutor().getOriginal();
     if (animation == null || !hasLocalStaminaView(player) || player.level().isClientSide()) return true;
     if (skill.getResourceType() != Skill.Resource.NONE
         || !animation.checkType(AttackAnimation.class)) return true;
@@ -370,7 +370,7 @@ public final class StaminaBridge {
 
   /** Checks and forcibly spends the supplemental cost; the animation itself is not started here. */
   public static boolean commitSupplemental(SkillContainer container) {
-    Player player = (Player) container.getExecutor().getOriginal();
+    Player player = container.getExecutor().getOriginal();
     int cost = supplementalCost(player, container.getSkill());
     if (cost < 0 || !isIntegrationActive(player)) return true;
     return canStartPermissive(player, cost) && spend(player, cost, true);
