@@ -62,9 +62,7 @@ public final class StaminaBridge {
       else nativeConsumer.consume(container, patch, amount);
     });
     installed = true;
-    EpicFightEventHooks.Player.CAST_SKILL.registerEvent(rawEvent -> {
-      yesman.epicfight.api.event.types.player.SkillCastEvent event =
-          (yesman.epicfight.api.event.types.player.SkillCastEvent)(Object) rawEvent;
+    EpicFightEventHooks.Player.CAST_SKILL.registerEvent(event -> {
       Skill skill = event.getSkillContainer().getSkill();
       PlayerPatch<?> patch = event.getPlayerPatch();
       Player player = patch.getOriginal();
@@ -75,7 +73,7 @@ public final class StaminaBridge {
         return;
       }
       double cost = supplementalCost(player, skill);
-      if ((Object) skill instanceof ComboAttacks && skill.getResourceType() == Skill.Resource.NONE)
+      if (skill instanceof ComboAttacks && skill.getResourceType() == Skill.Resource.NONE)
         cost = CostResolver.attackCost(player, attackKind(patch));
       if (cost >= 0.0 && !canStartPermissive(player, cost)) event.cancel();
     }, "epgpc:stamina_eligibility", Integer.MIN_VALUE);
@@ -107,11 +105,11 @@ public final class StaminaBridge {
     return stamina.isDepleted() || available(player) <= StaminaMath.EPSILON;
   }
 
-  public static void setRemoteExhaustion(java.util.UUID playerId, boolean exhausted) {
+  public static void setRemoteExhaustion(UUID playerId, boolean exhausted) {
     REMOTE_EXHAUSTION.put(playerId, exhausted);
   }
 
-  public static void removeRemoteExhaustion(java.util.UUID playerId) {
+  public static void removeRemoteExhaustion(UUID playerId) {
     REMOTE_EXHAUSTION.remove(playerId);
   }
 
@@ -195,7 +193,7 @@ public final class StaminaBridge {
 
   private static boolean canAffordNative(SkillContainer container, PlayerPatch<?> patch, float amount) {
     Skill skill = container == null ? null : container.getSkill();
-    net.minecraft.resources.ResourceLocation id = skill == null ? null : skill.getRegistryName();
+    ResourceLocation id = skill == null ? null : skill.getRegistryName();
     if (amount > 0.0F && !patch.getOriginal().level().isClientSide()
         && id != null && isConfiguredOnceSkill(skill)
         && paidThisTick(patch.getOriginal(), id)) return true;
@@ -210,7 +208,7 @@ public final class StaminaBridge {
         observation.consumed = true;
     patch.resetActionTick();
     Skill skill = container.getSkill();
-    net.minecraft.resources.ResourceLocation skillId = skill == null ? null : skill.getRegistryName();
+    ResourceLocation skillId = skill == null ? null : skill.getRegistryName();
     boolean configuredOnce = skillId != null && isConfiguredOnceSkill(skill);
     if (amount > 0.0F && configuredOnce && paidThisTick(patch.getOriginal(), skillId)) return;
     double pgAmount = nativeToParaglider(patch, amount);
@@ -233,7 +231,7 @@ public final class StaminaBridge {
 
   public static boolean spendConfiguredOnce(Player player, Skill skill) {
     if (skill == null || !isIntegrationActive(player)) return false;
-    net.minecraft.resources.ResourceLocation id = skill.getRegistryName();
+    ResourceLocation id = skill.getRegistryName();
     int cost = CostResolver.skillCost(player, skill);
     if (id == null || cost < 0) return false;
     if (cost == 0 || isCostExempt(player) || paidThisTick(player, id)) return true;
@@ -252,18 +250,18 @@ public final class StaminaBridge {
     PerfectParryBridge.clear();
   }
 
-  private static boolean paidThisTick(Player player, net.minecraft.resources.ResourceLocation id) {
-    Map<net.minecraft.resources.ResourceLocation, Integer> payments = CONFIGURED_PAYMENT_TICKS.get(player);
+  private static boolean paidThisTick(Player player, ResourceLocation id) {
+    Map<ResourceLocation, Integer> payments = CONFIGURED_PAYMENT_TICKS.get(player);
     return payments != null && payments.getOrDefault(id, Integer.MIN_VALUE) == player.tickCount;
   }
 
-  private static void recordPayment(Player player, net.minecraft.resources.ResourceLocation id) {
+  private static void recordPayment(Player player, ResourceLocation id) {
     CONFIGURED_PAYMENT_TICKS.computeIfAbsent(player, ignored -> new HashMap<>()).put(id, player.tickCount);
   }
 
   private static boolean isConfiguredOnceSkill(Skill skill) {
     if (skill == null) return false;
-    net.minecraft.resources.ResourceLocation id = skill.getRegistryName();
+    ResourceLocation id = skill.getRegistryName();
     return id != null && (CostResolver.isGuardSkill(id) || MoverSkillBridge.isSpider(skill));
   }
 
@@ -336,7 +334,7 @@ public final class StaminaBridge {
   public static int supplementalCost(Player player, Skill skill) {
     if (skill == null || skill instanceof NodeDrivenSkill || skill.getResourceType() == Skill.Resource.STAMINA)
       return -1;
-    net.minecraft.resources.ResourceLocation id = skill.getRegistryName();
+    ResourceLocation id = skill.getRegistryName();
     boolean innate = skill.getCategory() == SkillCategories.WEAPON_INNATE
         || CostResolver.isInnateLikeSkill(id) || CostResolver.isNightfallArtsSkill(id)
         || CostResolver.hasExplicitSkillOverride(id);
