@@ -1,5 +1,7 @@
 package com.lorrilor.epicfightparaglidercompat.config;
 
+import com.lorrilor.epicfightparaglidercompat.stamina.GlidersStaminaBridge;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -1006,9 +1008,9 @@ public final class CompatConfig {
 					"When disabled, Venturecraft Gliders keeps its original unlimited-flight behavior."
 			).define("enable_stamina_drain", true);
 			glidersStaminaDrainPerSecond = builder.comment("Shared stamina drained per second of active gliding. 60 equals 3 stamina per game tick.")
-					.defineInRange("stamina_drain_per_second", 60.0D, 0.0D, 10_000.0D);
+					.defineInRange("stamina_drain_per_second", GlidersStaminaBridge.NATIVE_DRAIN_PER_SECOND, 0.0D, 10_000.0D);
 			glidersRecoveryDelayTicks = builder.comment("Minimum Paragliders stamina recovery delay maintained while actively gliding, in ticks.")
-					.defineInRange("recovery_delay_ticks", 10, 0, 1_200);
+					.defineInRange("recovery_delay_ticks", GlidersStaminaBridge.NATIVE_RECOVERY_DELAY_TICKS, 0, 1_200);
 			builder.pop();
 		}
 	}

@@ -358,7 +358,7 @@ public final class ConfigEditor {
     }
 
     private static <T> Mutation change(ModConfigSpec.ConfigValue<T> value, T after) {
-        if (after instanceof List<?> entries && entries.size() > 1024) {
+        if (after instanceof List<?> entries && entries.size() > CompatConfig.MAX_SYNC_LIST_ENTRIES) {
             throw new ConfigEditException(
                     "A synchronized config list cannot exceed 1024 entries");
         }

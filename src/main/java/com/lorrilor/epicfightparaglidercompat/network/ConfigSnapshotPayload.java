@@ -175,23 +175,23 @@ public record ConfigSnapshotPayload(CompatConfig.Snapshot snapshot) implements C
   }
 
   private static void writeList(FriendlyByteBuf buffer, List<String> entries) {
-    if (entries.size() > 1024) {
+    if (entries.size() > CompatConfig.MAX_SYNC_LIST_ENTRIES) {
       throw new IllegalArgumentException("Too many config entries");
     }
     buffer.writeVarInt(entries.size());
     for (String entry : entries) {
-      buffer.writeUtf(entry, 512);
+      buffer.writeUtf(entry, CompatConfig.MAX_SYNC_ENTRY_LENGTH);
     }
   }
 
   private static List<String> readList(FriendlyByteBuf buffer) {
     int size = buffer.readVarInt();
-    if (size < 0 || size > 1024) {
+    if (size < 0 || size > CompatConfig.MAX_SYNC_LIST_ENTRIES) {
       throw new IllegalArgumentException("Invalid config entry count: " + size);
     }
     List<String> result = new ArrayList<>(size);
     for (int index = 0; index < size; index++) {
-      result.add(buffer.readUtf(512));
+      result.add(buffer.readUtf(CompatConfig.MAX_SYNC_ENTRY_LENGTH));
     }
     return List.copyOf(result);
   }

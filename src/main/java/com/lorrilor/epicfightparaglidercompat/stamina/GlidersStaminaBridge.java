@@ -163,7 +163,7 @@ public final class GlidersStaminaBridge {
         Stamina stamina = Stamina.get(player);
         // Depleted, or practically no stamina left.
         return stamina.isDepleted()
-                || StaminaMath.available(stamina.stamina(), stamina.extraStamina()) <= 1e-5D;
+                || StaminaMath.available(stamina.stamina(), stamina.extraStamina()) <= StaminaMath.EPSILON;
     }
 
     private static boolean isGliderActive(LivingEntity entity) {
