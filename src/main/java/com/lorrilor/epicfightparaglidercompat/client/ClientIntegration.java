@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.phys.HitResult;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -80,7 +79,7 @@ public final class ClientIntegration {
     private static void gateAttackKey(InputEvent.InteractionKeyMappingTriggered event) {
         LocalPlayer player = Minecraft.getInstance().player;
         if (event.isAttack() && player != null
-                && player.pick(player.blockInteractionRange(), 1.0F, false).getType() != HitResult.Type.BLOCK
+                && !VanillaAttackBridge.targetsBlock(player)
                 && !VanillaAttackBridge.canPredictAttack(player)) {
             event.setSwingHand(false);
             event.setCanceled(true);

@@ -70,13 +70,16 @@ public final class VanillaAttackBridge {
     public static boolean commitAirAttack(ServerPlayer player) {
         if (!StaminaBridge.isIntegrationActive(player) || !canAct(player) || isEpicFightMode(player)
                 || ((ServerPlayerGameModeAccessor) player.gameMode).epgpc$isDestroyingBlock()
-                // Looking at a block within reach is not an air attack.
-                || player.pick(player.blockInteractionRange(), 1.0F, false).getType()
-                        == HitResult.Type.BLOCK) return false;
+                || targetsBlock(player)) return false;
 
         int interval = player.gameMode.isCreative() ? 1 : 10; // Minimum ticks between charged air attacks.
         if (!takeAttemptSlot(LAST_AIR_ATTACK, player, interval)) return false;
         return commitCost(player);
+    }
+
+    /** Looking at a block within reach is not an air attack. */
+    public static boolean targetsBlock(Player player) {
+        return player.pick(player.blockInteractionRange(), 1.0F, false).getType() == HitResult.Type.BLOCK;
     }
 
     /** Pays the attack cost before running the Better Combat attack. */
