@@ -360,7 +360,8 @@ public final class ConfigEditor {
     private static <T> Mutation change(ModConfigSpec.ConfigValue<T> value, T after) {
         if (after instanceof List<?> entries && entries.size() > CompatConfig.MAX_SYNC_LIST_ENTRIES) {
             throw new ConfigEditException(
-                    "A synchronized config list cannot exceed 1024 entries");
+                    "A synchronized config list cannot exceed "
+                            + CompatConfig.MAX_SYNC_LIST_ENTRIES + " entries");
         }
         T before = value.get();
         return new Mutation() {
